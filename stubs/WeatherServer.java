@@ -4,6 +4,7 @@
 package stubs;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -20,7 +21,7 @@ public class WeatherServer {
         return server;
     }
 
-    private static void answer(HttpExchange exchange, File dir) throws java.io.IOException {
+    private static void answer(HttpExchange exchange, File dir) throws IOException {
         String sCity                    =       "";
         String sQuery                   =       exchange.getRequestURI().getQuery();
         if(sQuery != null)
